@@ -49,7 +49,7 @@ import java.io.OutputStream;
 public class Gallery64984 extends MivorioActivity implements OnPhotoClickListener {
 
 	/* Photo grid adapter */
-	public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
+	public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
 		/* ViewHolder subclass for the photo grid */
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements
@@ -678,7 +678,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 				layoutManager = new LinearLayoutManager(this);
 				break;
 			case 1:
-				layoutManager = new GridLayoutManager(this, columnCount);
+				layoutManager = new ColumnGridLayoutManager(this, columnCount);
 				break;
 			default:
 				layoutManager = new LinearLayoutManager(this);

@@ -191,9 +191,9 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message).a(android.R.string.ok, dialogClickListener)
-						.b(android.R.string.cancel, dialogClickListener)
-						.a().show();
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+						.setNegativeButton(android.R.string.cancel, dialogClickListener)
+						.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 			}
@@ -203,7 +203,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -211,13 +211,13 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	 * state, so the incoming page never shows the wrong state.
 	 */
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		updateFragmentState(position, captionState, false);
 		updateFragmentState(position + 1, captionState, false);
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears a pager field on every page selection before refreshing the captions of the newly
 		// selected page.
 		pager.e = null;
@@ -391,7 +391,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 						.getInt("index_position", selectedPosition);
 			}
 			if (selectedPosition != -1) {
-				pager.a(selectedPosition, false);
+				pager.setCurrentItem(selectedPosition, false);
 			}
 		}
 		
@@ -601,7 +601,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
 				String fieldFileName = getPhotoPath(index);
 				if (fieldFileName != "") {
 					try {

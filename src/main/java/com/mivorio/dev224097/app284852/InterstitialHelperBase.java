@@ -100,5 +100,5 @@ public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static Context appContext;
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 }
