@@ -5,13 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v4.util.LruCache;
 
-/** The app's memory cache of decoded photos, keyed by asset path. */
+/** The app's memory cache of decoded photos, keyed by asset path: one per application. */
 public final class ImageCache {
 	private static ImageCache instance;
 
+	private final Context appContext;
 	private final LruCache<String, BitmapDrawable> cache;
 
-	private ImageCache() {
+	private ImageCache(Context appContext) {
+		this.appContext = appContext;
 		// An eighth of the heap, counted in kilobytes.
 		int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
 		cache = new LruCache<String, BitmapDrawable>(maxKb) {
@@ -23,8 +25,9 @@ public final class ImageCache {
 	}
 
 	public static synchronized ImageCache getInstance(Context context) {
-		if (instance == null) {
-			instance = new ImageCache();
+		Context appContext = context.getApplicationContext();
+		if (instance == null || instance.appContext != appContext) {
+			instance = new ImageCache(appContext);
 		}
 		return instance;
 	}
