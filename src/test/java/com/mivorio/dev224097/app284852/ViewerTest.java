@@ -2,6 +2,8 @@ package com.mivorio.dev224097.app284852;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,21 @@ public class ViewerTest {
 		for (int tries = 0; tries < 500; tries++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			View page = ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.pager, position)).getView();
-			if (page != null && ((ImageView) page.findViewById(R.id.photo)).getDrawable() instanceof GlideBitmapDrawable) {
+			if (page != null && glidePhoto((ImageView) page.findViewById(R.id.photo)) != null) {
 				return page;
 			}
 			Thread.sleep(10);
 		}
 		throw new AssertionError("page " + position + " not loaded");
+	}
+
+	/** The photo that Glide put in the view, also while it fades in over the placeholder. */
+	static GlideBitmapDrawable glidePhoto(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		if (drawable instanceof TransitionDrawable) {
+			drawable = ((TransitionDrawable) drawable).getDrawable(1);
+		}
+		return drawable instanceof GlideBitmapDrawable ? (GlideBitmapDrawable) drawable : null;
 	}
 
 	static int captionVisibility(Gallery64984_Content viewer, int position) throws Exception {
@@ -73,7 +83,7 @@ public class ViewerTest {
 		ImageView photo = (ImageView) page.findViewById(R.id.photo);
 		// Glide decodes as GlideConfiguration says, and the view keeps the photo's 4:3 shape.
 		assertEquals(Bitmap.Config.ARGB_8888,
-				((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
+				glidePhoto(photo).getBitmap().getConfig());
 		assertEquals(4 * photo.getMeasuredHeight(), 3 * photo.getMeasuredWidth(), 4);
 	}
 
@@ -117,8 +127,10 @@ public class ViewerTest {
 
 	@Test
 	public void viewerAppliesThePinnedDetailStyle() throws Exception {
+		Gallery64984_Content viewer = openViewer(0);
+		assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getDetailOverridesResId());
 		TypedValue overlay = new TypedValue();
-		openViewer(0).getTheme().resolveAttribute(R.attr.windowActionBarOverlay, overlay, true);
+		viewer.getTheme().resolveAttribute(R.attr.windowActionBarOverlay, overlay, true);
 		assertEquals(0, overlay.data);
 	}
 }
