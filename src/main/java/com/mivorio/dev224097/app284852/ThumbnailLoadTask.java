@@ -28,8 +28,8 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 		this.context = imageView.getContext().getApplicationContext();
 		int width = imageView.getLayoutParams() != null ? imageView.getLayoutParams().width : 0;
 		int height = imageView.getLayoutParams() != null ? imageView.getLayoutParams().height : 0;
-		targetWidth = Math.min(width > 0 ? width : TextureLimits.maxWidth, TextureLimits.maxWidth);
-		targetHeight = Math.min(height > 0 ? height : TextureLimits.maxHeight, TextureLimits.maxHeight);
+		targetWidth = width > 0 ? width : TextureLimits.maxWidth;
+		targetHeight = height > 0 ? height : TextureLimits.maxHeight;
 	}
 
 	@Override
@@ -50,6 +50,7 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 					&& options.outHeight / (sampleSize * 2) >= targetHeight) {
 				sampleSize *= 2;
 			}
+			// Then halved further until it fits within the largest bitmap the display can draw.
 			while (options.outWidth / sampleSize > TextureLimits.maxWidth
 					|| options.outHeight / sampleSize > TextureLimits.maxHeight) {
 				sampleSize *= 2;
