@@ -74,6 +74,7 @@ public class AdsTest {
 		InterstitialHelperBase.awaitingAudioItem = true;
 		broadcasts.sendBroadcastSync(paused);
 		assertFalse(InterstitialHelperBase.awaitingAudioItem);
+		// The item is read under the same "" name as the state, so this broadcast carries none.
 		assertNull(InterstitialHelperBase.lastAudioItem);
 
 		InterstitialHelperBase.lastAudioItem = kept;
