@@ -54,7 +54,7 @@ public class AspectRatioImageView extends ImageView {
 
 		// A ratio pair of 1 and 1 skips the ancestor walk, so a target id alone has no effect.
 		if (targetViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-			View viewParent = (View)getParent();
+			View viewParent = getParent() instanceof View ? (View)getParent() : null;
 			// Walks up to the first ancestor with the target id; if none matches, the spec sizes
 			// stand.
 			while (viewParent != null) {
@@ -81,7 +81,7 @@ public class AspectRatioImageView extends ImageView {
 					}
 					break;
 				}
-				viewParent = (View)viewParent.getParent();
+				viewParent = viewParent.getParent() instanceof View ? (View)viewParent.getParent() : null;
 			}
 		}
 
@@ -111,7 +111,7 @@ public class AspectRatioImageView extends ImageView {
 				// to avoid dividing by a non-positive width.
 				if (origWidth > 0.0) {
 					int newHeight = (int)(0.5 + specWidth * d.getIntrinsicHeight() / origWidth);
-					super.onMeasure(widthMeasureSpec,
+					super.onMeasure(MeasureSpec.makeMeasureSpec((int)specWidth + paddingWidth, widthMode),
 							MeasureSpec.makeMeasureSpec(newHeight + paddingHeight, MeasureSpec.EXACTLY));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -121,7 +121,7 @@ public class AspectRatioImageView extends ImageView {
 				if (origHeight > 0.0) {
 					int newWidth = (int)(0.5 + specHeight * d.getIntrinsicWidth() / origHeight);
 					super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth + paddingWidth, MeasureSpec.EXACTLY),
-							heightMeasureSpec);
+							MeasureSpec.makeMeasureSpec((int)specHeight + paddingHeight, heightMode));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}

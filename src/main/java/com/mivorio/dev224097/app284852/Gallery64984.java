@@ -343,7 +343,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 		String[] photoFiles = getResources()
 				.getStringArray(R.array.Gallery64984_photo_files);
 		String assetPath = "";
-		if (photoFiles[imageIndex] != "") {
+		if (!"".equals(photoFiles[imageIndex])) {
 			assetPath = "Gallery64984/gallery_284852_224097_64984/"
 					+ photoFiles[imageIndex];
 		}
@@ -393,6 +393,9 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											cv);
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 						if (mediaUri != null) {
 							Intent setAsIntent = new Intent(
 									Intent.ACTION_ATTACH_DATA);
@@ -432,6 +435,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 												WallpaperManager
 														.getInstance(this)
 														.setStream(inputStream);
+												inputStream.close();
 												String title2 = getActivityTitleForAnalytics();
 
 											} catch (IOException e1) {
@@ -462,6 +466,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 								.open(assetPath);
 						WallpaperManager.getInstance(this).setStream(
 								inputStream);
+						inputStream.close();
 						String title = getActivityTitleForAnalytics();
 
 					} catch (IOException e) {

@@ -346,7 +346,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 				.getStringArray(R.array.Gallery64984_photo_files);
 		String fieldFileName = "";
 		if ((index >= 0) && (index < values.length)) {
-			if (values[index] != "") {
+			if (!"".equals(values[index])) {
 				fieldFileName = "Gallery64984/gallery_284852_224097_64984/"
 						+ values[index];
 			}
@@ -611,6 +611,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 						InputStream is = getResources().getAssets().open(
 								fieldFileName);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -651,6 +652,9 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 										values);
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (contentUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -678,6 +682,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 															fieldFileName);
 											WallpaperManager.getInstance(this)
 													.setStream(is);
+											is.close();
 											getActivityTitleForAnalytics();
 										}
 									} catch (IOException exc) {

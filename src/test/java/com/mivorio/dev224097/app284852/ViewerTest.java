@@ -2,6 +2,7 @@ package com.mivorio.dev224097.app284852;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -9,6 +10,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,6 +89,39 @@ public class ViewerTest {
 		assertEquals(Bitmap.Config.ARGB_8888,
 				glidePhoto(photo).getBitmap().getConfig());
 		assertEquals(4 * photo.getMeasuredHeight(), 3 * photo.getMeasuredWidth(), 4);
+	}
+
+	/** An AspectRatioImageView over a 40x30 photo that fits width at half its target's width. */
+	static AspectRatioImageView fitWidthPhoto(Gallery64984_Content viewer, String targetViewId) {
+		AspectRatioImageView photo = new AspectRatioImageView(viewer, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.fit, "width").addAttribute(R.attr.widthRatio, "0.5")
+				.addAttribute(R.attr.targetViewId, targetViewId).build());
+		photo.setImageDrawable(new BitmapDrawable(viewer.getResources(),
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		return photo;
+	}
+
+	@Test
+	public void photoWidthFollowsItsTargetAncestorAndStandsWithoutOne() throws Exception {
+		Gallery64984_Content viewer = Robolectric.buildActivity(Gallery64984_Content.class).setup().get();
+		FrameLayout target = new FrameLayout(viewer);
+		target.setId(R.id.photo);
+		target.setLayoutParams(new ViewGroup.LayoutParams(200, 200));
+		AspectRatioImageView photo = fitWidthPhoto(viewer, "@id/photo");
+		target.addView(photo);
+		// The 200 px wide target caps the width at 100 px, and the height follows at 4:3.
+		photo.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+		assertEquals(100, photo.getMeasuredWidth());
+		assertEquals(75, photo.getMeasuredHeight());
+
+		// No ancestor up to the window's root has the id: the spec sizes stand.
+		photo = fitWidthPhoto(viewer, "@id/share");
+		((ViewGroup) viewer.findViewById(android.R.id.content)).addView(photo);
+		photo.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+		assertEquals(400, photo.getMeasuredWidth());
+		assertEquals(300, photo.getMeasuredHeight());
 	}
 
 	@Test
