@@ -54,10 +54,11 @@ public class AspectRatioImageView extends ImageView {
 
 		// A ratio pair of 1 and 1 skips the ancestor walk, so a target id alone has no effect.
 		if (targetViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-			View viewParent = getParent() instanceof View ? (View)getParent() : null;
+			ViewParent parent = getParent();
 			// Walks up to the first ancestor with the target id; if none matches, the spec sizes
 			// stand.
-			while (viewParent != null) {
+			while (parent instanceof View) {
+				View viewParent = (View)parent;
 				if (viewParent.getId() == targetViewId) {
 					ViewGroup.LayoutParams p = viewParent.getLayoutParams();
 					if (p != null) {
@@ -81,7 +82,7 @@ public class AspectRatioImageView extends ImageView {
 					}
 					break;
 				}
-				viewParent = viewParent.getParent() instanceof View ? (View)viewParent.getParent() : null;
+				parent = viewParent.getParent();
 			}
 		}
 
