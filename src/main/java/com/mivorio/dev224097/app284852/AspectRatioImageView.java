@@ -28,14 +28,13 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.AttrArrays.AspectRatioImageView, defStyle, 0);
-		// Attribute indexes: 0 = fit flags, 1 = height ratio, 2 = target view id, 3 = width ratio
-		fitWidth = ((a.getInt(0, 0) & 1) == 1);
-		fitHeight = ((a.getInt(0, 0) & 2) == 2);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+		fitWidth = ((a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1);
+		fitHeight = ((a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 2) == 2);
 
-		widthRatio = a.getFloat(3, 1);
-		heightRatio = a.getFloat(1, 1);
-		targetViewId = a.getResourceId(2, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
+		targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, -1);
 		a.recycle();
 	}
 
