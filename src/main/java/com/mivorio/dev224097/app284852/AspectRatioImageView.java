@@ -34,7 +34,7 @@ public class AspectRatioImageView extends ImageView {
 
 		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
 		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
-		targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, -1);
+		targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, View.NO_ID);
 		a.recycle();
 	}
 
@@ -52,7 +52,7 @@ public class AspectRatioImageView extends ImageView {
 		double specHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
 		// A ratio pair of 1 and 1 skips the ancestor walk, so a target id alone has no effect.
-		if (targetViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+		if (targetViewId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
 			ViewParent parent = getParent();
 			// Walks up to the first ancestor with the target id; if none matches, the spec sizes
 			// stand.

@@ -280,7 +280,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 				File extStorageDir = null;
 				// From API 8 the shared Pictures directory comes from the platform. Earlier
 				// releases build the same folder under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					extStorageDir = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -551,7 +551,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 	public boolean onContextItemSelected(MenuItem item) {
 		int menuItemID = item.getItemId();
 		// A -1 id comes from a holder with no adapter position, so there is no photo to act on.
-		if (menuItemID == -1) {
+		if (menuItemID == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {

@@ -601,7 +601,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 				String fieldFileName = getPhotoPath(index);
 				if (fieldFileName != "") {
 					try {

@@ -30,7 +30,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // isHardwareAccelerated needs API 14, and the limits are recorded only when the canvas is
         // accelerated.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        if (canvas.isHardwareAccelerated()) {
 	        	TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
 	        	TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
