@@ -25,7 +25,7 @@ public class FileAssetProvider extends ContentProvider {
 	private AssetManager assetManager;
 
 	@Override
-	public int delete(Uri uri, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
@@ -35,7 +35,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues arg1) {
+	public Uri insert(Uri uri, ContentValues values) {
 		return null;
 	}
 
@@ -49,14 +49,14 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Drops the leading slash so the path matches an asset name, e.g. "/a.jpg" becomes
 		// "a.jpg".
-		String albumName = uri.getPath().substring(1);
+		String assetPath = uri.getPath().substring(1);
 		AssetFileDescriptor result;
 
-		if (albumName != null) {
+		if (assetPath != null) {
 			try {
 				// openFd works only on assets stored uncompressed in the package; others raise an
 				// IOException and end as not found.
-				result = assetManager.openFd(albumName);
+				result = assetManager.openFd(assetPath);
 				return result;
 			} catch (IOException e) {
 				// Falls through to the FileNotFoundException below
@@ -76,12 +76,12 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String albumName = uri.getPath().substring(1);
+		String assetPath = uri.getPath().substring(1);
 		AssetFileDescriptor result;
 
-		if (albumName != null) {
+		if (assetPath != null) {
 			try {
-				result = assetManager.openFd(albumName);
+				result = assetManager.openFd(assetPath);
 
 				return result;
 			} catch (IOException e) {
@@ -93,15 +93,15 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String arg2, String[] arg3, String arg4) {
-		String mediaName = uri.getPath().substring(1);
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		String assetPath = uri.getPath().substring(1);
 		// Length stays 0 when the asset cannot be opened, so the SIZE column is then left out.
 		long length = 0;
 
-		if (mediaName != null) {
+		if (assetPath != null) {
 			AssetFileDescriptor fd;
 			try {
-				fd = assetManager.openFd(mediaName);
+				fd = assetManager.openFd(assetPath);
 				if (fd != null) {
 					length = fd.getLength();
 					try {
@@ -154,7 +154,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues arg1, String arg2, String[] arg3) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		return 0;
 	}
 }

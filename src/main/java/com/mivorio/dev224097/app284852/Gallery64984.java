@@ -666,10 +666,10 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 			// if the thumbnail width can't show up because of not enough
 			// content view width, this column count is adjusted to create
 			// more space
-			double counterpart = (double) displayWidth / thumbnailSize;
+			double exactColumnCount = (double) displayWidth / thumbnailSize;
 			// Integer division drops the remainder. Any leftover width adds one more column
 			// instead of leaving a gap.
-			if (columnCount < counterpart) {
+			if (columnCount < exactColumnCount) {
 				// adjust accordingly
 				columnCount += 1;
 			}

@@ -61,13 +61,13 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private Uri exportImage(int index, boolean isWallpaper) {
 		Uri outputUri = null;
-		String fieldFileName = getPhotoPath(index);
+		String photoPath = getPhotoPath(index);
 		// getPhotoPath returns this same "" constant for a missing photo, so the identity check
 		// matches it.
-		if (fieldFileName == "") {
+		if (photoPath == "") {
 			return null;
 		}
-		Uri fileUri = Uri.parse(fieldFileName);
+		Uri fileUri = Uri.parse(photoPath);
 		if (fileUri == null) {
 			return null;
 		}
@@ -132,7 +132,7 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 
 		try {
 			AssetFileDescriptor fd = getResources().getAssets().openFd(
-					fieldFileName);
+					photoPath);
 			// Opening with openFd works only for assets stored uncompressed in the package.
 			copyAssetToFile(fd, saveFile);
 
@@ -218,9 +218,9 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 
 	@Override
 	public void onPageSelected(int position) {
-		// Clears a pager field on every page selection before refreshing the captions of the newly
-		// selected page.
-		pager.e = null;
+		// Clears the pager's page state on every page selection before refreshing the captions of
+		// the newly selected page.
+		pager.pageState = null;
 		updateFragmentState(position, captionState, false);
 	}
 
@@ -318,11 +318,11 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 
-				String field = getPhotoPath(index);
-				if (field != "") {
+				String photoPath = getPhotoPath(index);
+				if (photoPath != "") {
 					Uri stream = Uri
 							.parse("content://com.mivorio.dev224097.app284852.provider.FileAssetProvider/"
-									+ field);
+									+ photoPath);
 					intent.putExtra(Intent.EXTRA_STREAM, stream);
 				} else {
 					intent = null;
@@ -344,14 +344,14 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 		Resources resources = getResources();
 		String[] values = resources
 				.getStringArray(R.array.Gallery64984_photo_files);
-		String fieldFileName = "";
+		String photoPath = "";
 		if ((index >= 0) && (index < values.length)) {
 			if (!"".equals(values[index])) {
-				fieldFileName = "Gallery64984/gallery_284852_224097_64984/"
+				photoPath = "Gallery64984/gallery_284852_224097_64984/"
 						+ values[index];
 			}
 		}
-		return fieldFileName;
+		return photoPath;
 	}
 
 	@Override
@@ -602,14 +602,14 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
-				String fieldFileName = getPhotoPath(index);
-				if (fieldFileName != "") {
+				String photoPath = getPhotoPath(index);
+				if (photoPath != "") {
 					try {
 						// Set before the attempt so WallpaperReceiver shows success on the next
 						// wallpaper-changed broadcast; it is cleared again on failure.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(
-								fieldFileName);
+								photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
 						getActivityTitleForAnalytics();
@@ -621,8 +621,8 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 				}
 			} else {
 				if (wallpaperEnabled) {
-					String fieldFileName = getPhotoPath(index);
-					if (fieldFileName != "") {
+					String photoPath = getPhotoPath(index);
+					if (photoPath != "") {
 						Uri uri = exportImage(index, wallpaperEnabled);
 						Uri contentUri = null;
 						File file = new File(uri.getPath());
@@ -675,11 +675,11 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 									WallpaperHelper.showFallback(this);
 								} else {
 									try {
-										if (fieldFileName != "") {
+										if (photoPath != "") {
 											wallpaperPending = true;
 											InputStream is = getResources()
 													.getAssets().open(
-															fieldFileName);
+															photoPath);
 											WallpaperManager.getInstance(this)
 													.setStream(is);
 											is.close();

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /** The viewer's pager of photo pages. */
 public class PhotoViewPager extends ViewPager {
 	/** Per-page state that the viewer drops whenever another page is selected. */
-	Object e;
+	Object pageState;
 
 	public PhotoViewPager(Context context) {
 		super(context);
