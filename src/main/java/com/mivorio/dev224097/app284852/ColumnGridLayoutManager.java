@@ -54,8 +54,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		// layout.
 		if (recyclerView.getWidth() == 0) {
 			// Recompute once the view has been laid out
-			SpanCountListener scl = new SpanCountListener(recyclerView);
-			recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(scl);
+			recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountListener(recyclerView));
 		} else {
 			Context context = recyclerView.getContext();
 			if (DisplayHelper.shouldFitColumns(context)) {
@@ -83,7 +82,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				}
 				return smallestDiffCount;
 			} else {
-				int viewWidth = recyclerView.getWidth();
 				return columnCount;
 			}
 		}

@@ -50,14 +50,12 @@ public class FileAssetProvider extends ContentProvider {
 		// Drops the leading slash so the path matches an asset name, e.g. "/a.jpg" becomes
 		// "a.jpg".
 		String assetPath = uri.getPath().substring(1);
-		AssetFileDescriptor result;
 
 		if (assetPath != null) {
 			try {
 				// openFd works only on assets stored uncompressed in the package; others raise an
 				// IOException and end as not found.
-				result = assetManager.openFd(assetPath);
-				return result;
+				return assetManager.openFd(assetPath);
 			} catch (IOException e) {
 				// Falls through to the FileNotFoundException below
 			}
@@ -70,20 +68,16 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) {
-		ParcelFileDescriptor pd = null;
-		return pd;
+		return null;
 	}
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 		String assetPath = uri.getPath().substring(1);
-		AssetFileDescriptor result;
 
 		if (assetPath != null) {
 			try {
-				result = assetManager.openFd(assetPath);
-
-				return result;
+				return assetManager.openFd(assetPath);
 			} catch (IOException e) {
 				// Falls through to the FileNotFoundException below
 			}

@@ -67,7 +67,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -150,8 +150,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 		public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry,
 					parent, false);
-			PhotoViewHolder holder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-			return holder;
+			return new PhotoViewHolder(view, thumbnailSize, clickListener);
 		}
 	}
 
@@ -220,8 +219,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 			testName = imageFileName + (++i) + extension;
 			testFile = new File(dirPath, testName);
 		}
-		String uriStr = "file://" + dirPath + File.separator + testName;
-		return uriStr;
+		return "file://" + dirPath + File.separator + testName;
 	}
 
 	/**
@@ -411,7 +409,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 									getString(R.string.set_as_chooser_title));
 							// The chooser is started in a new task.
 							chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String title = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 							try {
 								startActivity(chooseIntent);
 							} catch (ActivityNotFoundException e) {
@@ -436,7 +434,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 														.getInstance(this)
 														.setStream(inputStream);
 												inputStream.close();
-												String title2 = getActivityTitleForAnalytics();
+												getActivityTitleForAnalytics();
 
 											} catch (IOException e1) {
 												wallpaperSetPending = false;
@@ -467,7 +465,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 						WallpaperManager.getInstance(this).setStream(
 								inputStream);
 						inputStream.close();
-						String title = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -499,8 +497,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String title = getString(R.string.Gallery64984_activity_title);
-		return title;
+		return getString(R.string.Gallery64984_activity_title);
 	}
 
 	@Override
@@ -614,7 +611,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 				if (assetPath != "") {
 					// The share stream goes through the app's FileAssetProvider authority with the
 					// asset path appended. No file is exported to storage for sharing.
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri	.parse("content://com.mivorio.dev224097.app284852.provider.FileAssetProvider/"+assetPath));
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev224097.app284852.provider.FileAssetProvider/"+assetPath));
 					shareIntent = Intent.createChooser(shareIntent,getString(R.string.share_using));
 				} else {
 					shareIntent = null;
@@ -644,7 +641,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		// -1 marks "not yet resolved". A color set before onCreate is kept.
 		if (-1 == themeColor) {
-			themeColor = com.mivorio.dev224097.app284852.ThemeUtils.getThemeColor(this);
+			themeColor = ThemeUtils.getThemeColor(this);
 		}
 
 		setToolbarTitle(R.string.Gallery64984_activity_title);
@@ -662,7 +659,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 			// and the count of columns in grid layout
 			thumbnailSize = Math.min(displayWidth / 3, displayHeight / 3);
 			// initialize the number of columns
-			columnCount = (int) (displayWidth / thumbnailSize);
+			columnCount = displayWidth / thumbnailSize;
 			// if the thumbnail width can't show up because of not enough
 			// content view width, this column count is adjusted to create
 			// more space
@@ -675,7 +672,7 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 			}
 			// Thumbnails are resized so the columns fill the width exactly. In the second example
 			// above, 1000 / 4 gives 250 px. The result is never wider than the first estimate.
-			thumbnailSize = (int) (displayWidth / columnCount);
+			thumbnailSize = displayWidth / columnCount;
 			recyclerView.setHasFixedSize(true);
 
 			switch (layoutStyle) {

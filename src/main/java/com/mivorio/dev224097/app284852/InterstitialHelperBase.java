@@ -18,8 +18,7 @@ public abstract class InterstitialHelperBase {
 					// Keeps the item from the first paused broadcast after awaitingAudioItem is
 					// set, then stops waiting.
 					if (InterstitialHelperBase.awaitingAudioItem) {
-						AudioItem audioItem = intent.getParcelableExtra("");
-						InterstitialHelperBase.lastAudioItem = audioItem;
+						InterstitialHelperBase.lastAudioItem = intent.getParcelableExtra("");
 						InterstitialHelperBase.awaitingAudioItem = false;
 					}
 					break;
@@ -41,14 +40,14 @@ public abstract class InterstitialHelperBase {
 		//OnLoad handled earlier only in case it is already in this state.
 		//Otherwise it will be handled when moving through other states in normal machine flow.
 		if (getAdState() == AdState.ON_LOAD) {
-			InterstitialHelperBase.this.runPendingAction();
+			runPendingAction();
 			AdLoader.onInterstitialDone();
 		}
 
 		boolean available = tryShow(activity);
 		
 		if (available == false || getAdState() == AdState.ON_SHOW) {
-			InterstitialHelperBase.this.runPendingAction();
+			runPendingAction();
 			AdLoader.onInterstitialDone();
 		}
 		
@@ -68,16 +67,16 @@ public abstract class InterstitialHelperBase {
 	}
 	
 	protected final void onHostPaused() {
-		if (InterstitialHelperBase.this.getAdState() == AdState.ON_PAUSE ||
-				InterstitialHelperBase.this.getAdState() == AdState.ON_RESUME) {
-			InterstitialHelperBase.this.runPendingAction();
+		if (getAdState() == AdState.ON_PAUSE ||
+				getAdState() == AdState.ON_RESUME) {
+			runPendingAction();
 		}
 		AdLoader.onInterstitialDone();
 	}
 
 	protected final void onHostResumed() {
-		if (InterstitialHelperBase.this.getAdState() == AdState.ON_RESUME) {
-			InterstitialHelperBase.this.runPendingAction();
+		if (getAdState() == AdState.ON_RESUME) {
+			runPendingAction();
 		}
 		AdLoader.onInterstitialDone();
 	}

@@ -41,11 +41,11 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		String path = args.getString(ARG_PATH);
 		DrawableRequestBuilder<Uri> request = Glide.with(this)
