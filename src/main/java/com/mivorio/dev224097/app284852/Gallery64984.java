@@ -354,99 +354,95 @@ public class Gallery64984 extends MivorioActivity implements OnPhotoClickListene
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					|| WallpaperHelper.useChooser()) {
 				// try using the ATTACH_DATA mechanism
-				if (canSetWallpaper) {
-					String assetPath = getAssetPath(imageIndex);
-					if (assetPath != "") {
-						Uri imageFileUri = exportImage(imageIndex,
-								canSetWallpaper);
+				String assetPath = getAssetPath(imageIndex);
+				if (assetPath != "") {
+					Uri imageFileUri = exportImage(imageIndex,
+							canSetWallpaper);
 
-						String imageFilePath = null;
-						File imageFile = new File(imageFileUri.getPath());
-						imageFilePath = imageFile.getAbsolutePath();
-						ContentResolver cr = getContentResolver();
-						Uri mediaUri = null;
-						Cursor imageCursor = cr
-								.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-										new String[] { MediaStore.Images.ImageColumns._ID },
-										MediaStore.Images.ImageColumns.DATA
-												+ "=? ",
-										new String[] { imageFilePath }, null);
-						if (imageCursor != null && imageCursor.moveToFirst()) {
-							// the record exists. get its ID
-							int _id = imageCursor
-									.getInt(imageCursor
-											.getColumnIndex(MediaStore.MediaColumns._ID));
-							// we use the _ID to form a media URI
-							mediaUri = Uri
-									.withAppendedPath(
-											MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-											String.valueOf(_id));
-						} else if (imageFile.exists()) {
-							// the file already exists. create a media record,
-							// which we'll need
-							// to get the media URI
-							ContentValues cv = new ContentValues();
-							cv.put(MediaStore.MediaColumns.DATA, imageFilePath);
-							mediaUri = getContentResolver()
-									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-											cv);
-						}
-						if (imageCursor != null) {
-							imageCursor.close();
-						}
-						if (mediaUri != null) {
-							Intent setAsIntent = new Intent(
-									Intent.ACTION_ATTACH_DATA);
-							setAsIntent.setDataAndType(mediaUri, "image/*");
-							setAsIntent.putExtra("mimeType", "image/*");
-							// The read and write grants let the app picked in the chooser open the
-							// media URI.
-							setAsIntent
-									.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-											| Intent.FLAG_GRANT_READ_URI_PERMISSION);
-							Intent chooseIntent = Intent.createChooser(
-									setAsIntent,
-									getString(R.string.set_as_chooser_title));
-							// The chooser is started in a new task.
-							chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getActivityTitleForAnalytics();
-							try {
-								startActivity(chooseIntent);
-							} catch (ActivityNotFoundException e) {
-								// When no activity handles ACTION_ATTACH_DATA, the helper's
-								// fallback is used if there is one. Otherwise the asset is
-								// streamed straight into WallpaperManager.
-								if (WallpaperHelper.hasFallback()) {
-									WallpaperHelper.showFallback(this);
-								} else {
+					String imageFilePath = null;
+					File imageFile = new File(imageFileUri.getPath());
+					imageFilePath = imageFile.getAbsolutePath();
+					ContentResolver cr = getContentResolver();
+					Uri mediaUri = null;
+					Cursor imageCursor = cr
+							.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									new String[] { MediaStore.Images.ImageColumns._ID },
+									MediaStore.Images.ImageColumns.DATA
+											+ "=? ",
+									new String[] { imageFilePath }, null);
+					if (imageCursor != null && imageCursor.moveToFirst()) {
+						// the record exists. get its ID
+						int _id = imageCursor
+								.getInt(imageCursor
+										.getColumnIndex(MediaStore.MediaColumns._ID));
+						// we use the _ID to form a media URI
+						mediaUri = Uri
+								.withAppendedPath(
+										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+										String.valueOf(_id));
+					} else if (imageFile.exists()) {
+						// the file already exists. create a media record,
+						// which we'll need
+						// to get the media URI
+						ContentValues cv = new ContentValues();
+						cv.put(MediaStore.MediaColumns.DATA, imageFilePath);
+						mediaUri = getContentResolver()
+								.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+										cv);
+					}
+					if (imageCursor != null) {
+						imageCursor.close();
+					}
+					if (mediaUri != null) {
+						Intent setAsIntent = new Intent(
+								Intent.ACTION_ATTACH_DATA);
+						setAsIntent.setDataAndType(mediaUri, "image/*");
+						setAsIntent.putExtra("mimeType", "image/*");
+						// The read and write grants let the app picked in the chooser open the
+						// media URI.
+						setAsIntent
+								.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+										| Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						Intent chooseIntent = Intent.createChooser(
+								setAsIntent,
+								getString(R.string.set_as_chooser_title));
+						// The chooser is started in a new task.
+						chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						getActivityTitleForAnalytics();
+						try {
+							startActivity(chooseIntent);
+						} catch (ActivityNotFoundException e) {
+							// When no activity handles ACTION_ATTACH_DATA, the helper's
+							// fallback is used if there is one. Otherwise the asset is
+							// streamed straight into WallpaperManager.
+							if (WallpaperHelper.hasFallback()) {
+								WallpaperHelper.showFallback(this);
+							} else {
+								try {
 									try {
-										if (assetPath != "") {
-											try {
-												// The flag is set before setStream, so the
-												// WALLPAPER_CHANGED broadcast it triggers shows the
-												// success toast. It is reset on failure, so a later
-												// unrelated change shows nothing.
-												wallpaperSetPending = true;
-												InputStream inputStream = getResources()
-														.getAssets().open(
-																assetPath);
-												WallpaperManager
-														.getInstance(this)
-														.setStream(inputStream);
-												inputStream.close();
-												getActivityTitleForAnalytics();
+										// The flag is set before setStream, so the
+										// WALLPAPER_CHANGED broadcast it triggers shows the
+										// success toast. It is reset on failure, so a later
+										// unrelated change shows nothing.
+										wallpaperSetPending = true;
+										InputStream inputStream = getResources()
+												.getAssets().open(
+														assetPath);
+										WallpaperManager
+												.getInstance(this)
+												.setStream(inputStream);
+										inputStream.close();
+										getActivityTitleForAnalytics();
 
-											} catch (IOException e1) {
-												wallpaperSetPending = false;
-												Toast.makeText(
-														this,
-														R.string.failed_to_set_wallpaper,
-														Toast.LENGTH_LONG)
-														.show();
-											}
-										}
-									} catch (NullPointerException e1) {
+									} catch (IOException e1) {
+										wallpaperSetPending = false;
+										Toast.makeText(
+												this,
+												R.string.failed_to_set_wallpaper,
+												Toast.LENGTH_LONG)
+												.show();
 									}
+								} catch (NullPointerException e1) {
 								}
 							}
 						}

@@ -314,19 +314,17 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 	private Intent createShareIntent(int index) {
 		Intent intent = null;
 		if (shareEnabled) {
-			if (shareEnabled) {
-				intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/jpeg");
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/jpeg");
 
-				String photoPath = getPhotoPath(index);
-				if (photoPath != "") {
-					Uri stream = Uri
-							.parse("content://com.mivorio.dev224097.app284852.provider.FileAssetProvider/"
-									+ photoPath);
-					intent.putExtra(Intent.EXTRA_STREAM, stream);
-				} else {
-					intent = null;
-				}
+			String photoPath = getPhotoPath(index);
+			if (photoPath != "") {
+				Uri stream = Uri
+						.parse("content://com.mivorio.dev224097.app284852.provider.FileAssetProvider/"
+								+ photoPath);
+				intent.putExtra(Intent.EXTRA_STREAM, stream);
+			} else {
+				intent = null;
 			}
 		}
 		if (intent != null) {
@@ -433,12 +431,9 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 		}
 		if (shareEnabled) {
 			item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if ((item != null)) {
+			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if ((item != null)) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -620,79 +615,75 @@ public class Gallery64984_Content extends MivorioActivity implements ViewPager.O
 					}
 				}
 			} else {
-				if (wallpaperEnabled) {
-					String photoPath = getPhotoPath(index);
-					if (photoPath != "") {
-						Uri uri = exportImage(index, wallpaperEnabled);
-						Uri contentUri = null;
-						File file = new File(uri.getPath());
-						String absPath = file.getAbsolutePath();
-						String[] projection = new String[] { MediaStore.Images.Media._ID };
-						String selection = MediaStore.Images.Media.DATA + "=? ";
-						String[] selectionArgs = new String[] { absPath };
-						// Looks up an existing MediaStore row by file path and inserts one only if
-						// none exists, so repeated exports do not add duplicate entries.
-						Cursor cursor = getContentResolver().query(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								projection, selection, selectionArgs, null);
-						if (cursor != null && cursor.moveToFirst()) {
-							int id = cursor.getInt(cursor
-									.getColumnIndex(MediaStore.MediaColumns._ID));
-							contentUri = Uri
-									.withAppendedPath(
-											MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-											String.valueOf(id));
-						} else {
-							if (file.exists()) {
-								ContentValues values = new ContentValues();
-								values.put(MediaStore.Images.Media.DATA,
-										absPath);
-								contentUri = getContentResolver().insert(
+				String photoPath = getPhotoPath(index);
+				if (photoPath != "") {
+					Uri uri = exportImage(index, wallpaperEnabled);
+					Uri contentUri = null;
+					File file = new File(uri.getPath());
+					String absPath = file.getAbsolutePath();
+					String[] projection = new String[] { MediaStore.Images.Media._ID };
+					String selection = MediaStore.Images.Media.DATA + "=? ";
+					String[] selectionArgs = new String[] { absPath };
+					// Looks up an existing MediaStore row by file path and inserts one only if
+					// none exists, so repeated exports do not add duplicate entries.
+					Cursor cursor = getContentResolver().query(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							projection, selection, selectionArgs, null);
+					if (cursor != null && cursor.moveToFirst()) {
+						int id = cursor.getInt(cursor
+								.getColumnIndex(MediaStore.MediaColumns._ID));
+						contentUri = Uri
+								.withAppendedPath(
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-										values);
-							}
+										String.valueOf(id));
+					} else {
+						if (file.exists()) {
+							ContentValues values = new ContentValues();
+							values.put(MediaStore.Images.Media.DATA,
+									absPath);
+							contentUri = getContentResolver().insert(
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									values);
 						}
-						if (cursor != null) {
-							cursor.close();
-						}
+					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
-						if (contentUri != null) {
-							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-							intent.setDataAndType(contentUri, "image/*");
-							intent.putExtra("mimeType", "image/*");
-							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-							Intent chooser = Intent.createChooser(intent,
-									getString(R.string.set_as_chooser_title));
-							// NEW_TASK lets the chooser start outside this activity's task.
-							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getActivityTitleForAnalytics();
-							try {
-								startActivity(chooser);
-							} catch (ActivityNotFoundException ex) {
-								// When no app handles ATTACH_DATA, a helper fallback is used
-								// first, and the wallpaper is set directly only if there is none.
-								if (WallpaperHelper.hasFallback()) {
-									WallpaperHelper.showFallback(this);
-								} else {
-									try {
-										if (photoPath != "") {
-											wallpaperPending = true;
-											InputStream is = getResources()
-													.getAssets().open(
-															photoPath);
-											WallpaperManager.getInstance(this)
-													.setStream(is);
-											is.close();
-											getActivityTitleForAnalytics();
-										}
-									} catch (IOException exc) {
-										wallpaperPending = false;
-										Toast.makeText(
-												this,
-												R.string.failed_to_set_wallpaper,
-												Toast.LENGTH_LONG).show();
-									} catch (NullPointerException exc) {
-									}
+					if (contentUri != null) {
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+						intent.setDataAndType(contentUri, "image/*");
+						intent.putExtra("mimeType", "image/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						Intent chooser = Intent.createChooser(intent,
+								getString(R.string.set_as_chooser_title));
+						// NEW_TASK lets the chooser start outside this activity's task.
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						getActivityTitleForAnalytics();
+						try {
+							startActivity(chooser);
+						} catch (ActivityNotFoundException ex) {
+							// When no app handles ATTACH_DATA, a helper fallback is used
+							// first, and the wallpaper is set directly only if there is none.
+							if (WallpaperHelper.hasFallback()) {
+								WallpaperHelper.showFallback(this);
+							} else {
+								try {
+									wallpaperPending = true;
+									InputStream is = getResources()
+											.getAssets().open(
+													photoPath);
+									WallpaperManager.getInstance(this)
+											.setStream(is);
+									is.close();
+									getActivityTitleForAnalytics();
+								} catch (IOException exc) {
+									wallpaperPending = false;
+									Toast.makeText(
+											this,
+											R.string.failed_to_set_wallpaper,
+											Toast.LENGTH_LONG).show();
+								} catch (NullPointerException exc) {
 								}
 							}
 						}
