@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
 	// Parcelable support
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 		@Override
 		public final AudioItem createFromParcel(Parcel source) {
 			// Nothing is read back, matching writeToParcel which writes nothing.
